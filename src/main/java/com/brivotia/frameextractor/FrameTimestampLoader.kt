@@ -11,7 +11,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun loadFrameTimestamps(
+internal suspend fun loadFrameTimestamps(
     context: Context,
     uri: Uri,
     videoUri: MutableState<Uri?>,
