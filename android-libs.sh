@@ -18,7 +18,7 @@ for lib in $t/libs/*; do
   else
     jar=$lib
   fi
-  [[ -f $jar ]] && { unzip -q -o "$jar" -x 'META-INF/*' -d $t/classes 2>/dev/null || true; }
+  [[ -f $jar ]] && { unzip -q -o "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/versions/*' -d $t/classes 2>/dev/null || true; }
 done
 # Debian's aapt predates the <id> tag and android:lStar (API 31): write those ids as <item
 # type="id"> and leave lStar out of the styleables.
