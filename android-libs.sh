@@ -6,7 +6,8 @@ set -euo pipefail
 t=target
 rm -rf $t/aar $t/r && mkdir -p $t/aar $t/r $t/classes $t/test-classes/com/android/tools
 res=() pkgs=()
-for lib in $t/libs/*; do
+# The -jvm jars go last: they hold the current classes that older -ktx jars also ship.
+for lib in $(ls $t/libs/* | grep -v -- -jvm-) $t/libs/*-jvm-*; do
   name=$(basename "$lib")
   if [[ $lib == *.aar ]]; then
     unzip -q -o "$lib" classes.jar 'res/*' AndroidManifest.xml R.txt -d "$t/aar/$name" 2>/dev/null || true
