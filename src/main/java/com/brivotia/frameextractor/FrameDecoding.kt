@@ -23,7 +23,7 @@ internal fun extractVideoFrameTimestampsUs(context: Context, uri: Uri): LongArra
         val times = ArrayList<Long>()
         while (extractor.sampleTime >= 0) {
             times.add(extractor.sampleTime)
-            extractor.advance()
+            if (!extractor.advance()) break
         }
         times.toLongArray().apply { sort() }
     } catch (e: Exception) {

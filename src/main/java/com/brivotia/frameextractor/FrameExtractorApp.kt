@@ -44,6 +44,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.brivotia.frameextractor.ui.theme.FrameExtractorTheme
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -148,7 +149,7 @@ fun FrameExtractorApp() {
                         onClick = {
                             isExtracting.value = true
                             val posUs = currentPositionUs.longValue
-                            scope.launch {
+                            scope.launch(Dispatchers.Main) {
                                 extractAndSaveFrame(
                                     context, retriever, posUs, posUs / 1000, videoWidth, videoHeight,
                                     totalFrameCount, frameTimestampsUs, currentBitmap, isExtracting

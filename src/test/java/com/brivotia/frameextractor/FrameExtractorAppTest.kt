@@ -7,6 +7,7 @@ import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -61,7 +62,7 @@ class FrameExtractorAppTest {
     @Test fun opensVideoAndStepsFrames() {
         pickVideo("a")
         rule.onNodeWithText("Change").assertExists()
-        rule.onNodeWithText("0:00.000 · Frame 1/10").assertExists()
+        rule.waitUntil { rule.onAllNodesWithText("0:00.000 · Frame 1/10").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Next Frame").performClick()
         rule.onNodeWithText("0:00.100 · Frame 2/10").assertExists()
         rule.onNodeWithContentDescription("Prev Frame").performClick()
@@ -74,7 +75,7 @@ class FrameExtractorAppTest {
     @Test fun savesShownFrame() {
         pickVideo("a")
         rule.onNodeWithContentDescription("Extract Frame").performClick()
-        rule.waitForIdle()
+        rule.waitUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Saved frame to Pictures!", ShadowToast.getTextOfLatestToast())
     }
 }
