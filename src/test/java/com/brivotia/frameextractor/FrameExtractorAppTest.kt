@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaExtractor
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 
@@ -75,7 +77,10 @@ class FrameExtractorAppTest {
     @Test fun savesShownFrame() {
         pickVideo("a")
         rule.onNodeWithContentDescription("Extract Frame").performClick()
-        rule.waitUntil { ShadowToast.getTextOfLatestToast() != null }
+        // The save runs off the main thread; its toast is posted back to the main looper.
+        rule.waitUntil { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Saved frame to Pictures!", ShadowToast.getTextOfLatestToast())
+        val saved = shadowOf(rule.activity.contentResolver).insertStatements.single().contentValues
+        assertEquals("frame_0ms.png", saved.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
     }
 }
