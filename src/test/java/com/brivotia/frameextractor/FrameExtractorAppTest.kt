@@ -7,7 +7,10 @@ import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -72,6 +75,25 @@ class FrameExtractorAppTest {
         rule.onNodeWithText("0:00.000 · Frame 1/10").assertExists()
         rule.onNodeWithContentDescription("Eject Video").performClick()
         rule.onNodeWithText("Open Video").assertExists()
+    }
+
+    @Test fun playsAtSpeedAndPauses() {
+        pickVideo("a")
+        rule.onNodeWithContentDescription("Faster").performClick()
+        rule.onNodeWithText("2.0x").assertExists()
+        rule.mainClock.autoAdvance = false
+        rule.onNodeWithContentDescription("Play/Pause").performClick()
+        rule.mainClock.advanceTimeBy(260)
+        rule.onNodeWithContentDescription("Play/Pause").performClick()
+        rule.mainClock.advanceTimeBy(500)
+        rule.onNodeWithText("Frame 6/10", substring = true).assertExists()
+    }
+
+    @Test fun sliderMovesToFrame() {
+        pickVideo("a")
+        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+            .performSemanticsAction(SemanticsActions.SetProgress) { it(0.55f) }
+        rule.onNodeWithText("0:00.550 · Frame 6/10").assertExists()
     }
 
     @Test fun savesShownFrame() {
