@@ -31,9 +31,9 @@ import org.robolectric.shadows.util.DataSource
 class FrameExtractorAppTest {
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    // Registers a 1 s, 10 fps video whose frames are 1x1 bitmaps of distinct colours.
-    private fun pickVideo(name: String): Uri {
-        val uri = Uri.parse("content://videos/$name")
+    // Registers a 1 s, 10 fps video of 1x1 frames and picks it through the picker.
+    private fun pickVideo() {
+        val uri = Uri.parse("content://videos/a")
         val source = DataSource.toDataSource(rule.activity, uri)
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000")
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1")
@@ -43,11 +43,10 @@ class FrameExtractorAppTest {
         }
         val format = MediaFormat.createVideoFormat("video/avc", 1, 1).apply { setInteger(MediaFormat.KEY_FRAME_RATE, 10) }
         ShadowMediaExtractor.addTrack(source, format, ByteArray(10))
-        rule.onNodeWithText(if (name == "a") "Open Video" else "Change").performClick()
+        rule.onNodeWithText("Open Video").performClick()
         val activity = shadowOf(rule.activity)
         activity.receiveResult(activity.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri))
         rule.waitForIdle()
-        return uri
     }
 
     @Test fun startsWithOnboarding() {
@@ -65,7 +64,7 @@ class FrameExtractorAppTest {
     }
 
     @Test fun opensVideoAndStepsFrames() {
-        pickVideo("a")
+        pickVideo()
         rule.onNodeWithText("Change").assertExists()
         rule.waitUntil { rule.onAllNodesWithText("0:00.000 · Frame 1/10").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithContentDescription("Next Frame").performClick()
@@ -78,7 +77,7 @@ class FrameExtractorAppTest {
     }
 
     @Test fun playsAtSpeedAndPauses() {
-        pickVideo("a")
+        pickVideo()
         rule.onNodeWithContentDescription("Faster").performClick()
         rule.onNodeWithText("2.0x").assertExists()
         rule.mainClock.autoAdvance = false
@@ -90,14 +89,14 @@ class FrameExtractorAppTest {
     }
 
     @Test fun sliderMovesToFrame() {
-        pickVideo("a")
+        pickVideo()
         rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
             .performSemanticsAction(SemanticsActions.SetProgress) { it(0.55f) }
         rule.onNodeWithText("0:00.550 · Frame 6/10").assertExists()
     }
 
     @Test fun savesShownFrame() {
-        pickVideo("a")
+        pickVideo()
         rule.onNodeWithContentDescription("Extract Frame").performClick()
         // The save runs off the main thread; its toast is posted back to the main looper.
         rule.waitUntil { ShadowLooper.idleMainLooper(); ShadowToast.getTextOfLatestToast() != null }
