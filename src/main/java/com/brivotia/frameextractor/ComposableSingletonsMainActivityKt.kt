@@ -19,59 +19,59 @@ import com.brivotia.frameextractor.ui.theme.FrameExtractorTheme
 
 // Shared composable lambdas used by the main activity's screens.
 internal object `ComposableSingletons$MainActivityKt` {
-  val lambda_1: @Composable () -> Unit = { OnboardingScreen() }
+  val onboarding: @Composable () -> Unit = { OnboardingScreen() }
 
   /**
    * Shows the onboarding screen inside FrameExtractorTheme with both flags set to true, reusing
-   * lambda_1 as its content.
+   * onboarding as its content.
    */
-  val lambda_2: @Composable () -> Unit = { FrameExtractorTheme(true, true, lambda_1) }
+  val themedOnboarding: @Composable () -> Unit = { FrameExtractorTheme(true, true, onboarding) }
 
-  val lambda_3: @Composable () -> Unit = {
+  val settingsButtonIcon: @Composable () -> Unit = {
     Icon(imageVector = settingsIcon, contentDescription = "Settings", modifier = Modifier.size(30.dp), tint = Color(4292886779))
   }
 
   /**
    * The RowScope receiver lets this lambda fill row-content slots such as a button's content.
    */
-  val lambda_4: @Composable RowScope.() -> Unit = { Text(text = "Close") }
+  val closeButtonText: @Composable RowScope.() -> Unit = { Text(text = "Close") }
 
-  val lambda_5: @Composable () -> Unit = {
+  val settingsTitle: @Composable () -> Unit = {
     Text(text = "Settings", style = MaterialTheme.typography.titleLarge)
   }
 
-  val lambda_6: @Composable RowScope.() -> Unit = { Text(text = "Back") }
+  val backButtonText: @Composable RowScope.() -> Unit = { Text(text = "Back") }
 
-  val lambda_7: @Composable () -> Unit = {
+  val changelogTitle: @Composable () -> Unit = {
     Text(text = "Changelog", style = MaterialTheme.typography.titleLarge)
   }
 
-  val lambda_8: @Composable () -> Unit = { ChangelogScreen() }
+  val changelogText: @Composable () -> Unit = { ChangelogScreen() }
 
   /**
    * Unlike the fixed-colour icons here, this tint comes from the current theme's error colour, so
    * it follows the theme.
    */
-  val lambda_9: @Composable () -> Unit = {
+  val ejectButtonIcon: @Composable () -> Unit = {
     Icon(imageVector = closeIcon, contentDescription = "Eject Video", tint = MaterialTheme.colorScheme.error)
   }
 
   /**
-   * Pairs with lambda_13, and both use a gray tint.
+   * Pairs with fasterButtonIcon, and both use a gray tint.
    */
-  val lambda_10: @Composable () -> Unit = {
+  val slowerButtonIcon: @Composable () -> Unit = {
     Icon(imageVector = removeIcon, contentDescription = "Slower", tint = Color.Gray)
   }
 
-  val lambda_11: @Composable () -> Unit = {
+  val prevFrameButtonIcon: @Composable () -> Unit = {
     Icon(imageVector = skipPreviousIcon, contentDescription = "Prev Frame", modifier = Modifier.size(36.dp), tint = Color.White)
   }
 
-  val lambda_12: @Composable () -> Unit = {
+  val nextFrameButtonIcon: @Composable () -> Unit = {
     Icon(imageVector = skipNextIcon, contentDescription = "Next Frame", modifier = Modifier.size(36.dp), tint = Color.White)
   }
 
-  val lambda_13: @Composable () -> Unit = {
+  val fasterButtonIcon: @Composable () -> Unit = {
     Icon(imageVector = addIcon, contentDescription = "Faster", tint = Color.Gray)
   }
 }

@@ -142,7 +142,7 @@ fun FrameExtractorApp() {
                             totalFrameCount.intValue = 0
                             currentPositionUs.longValue = 0L
                             durationUs.longValue = 0L
-                        }, content = singletons.lambda_9)
+                        }, content = singletons.ejectButtonIcon)
                     }
                     Box(Modifier.weight(1f))
                     Button(
@@ -158,12 +158,12 @@ fun FrameExtractorApp() {
                         },
                         enabled = videoUri.value != null && !isExtracting.value
                     ) { ExtractIconContent(isExtracting) }
-                    IconButton(onClick = { dialog = "settings" }, content = singletons.lambda_3)
+                    IconButton(onClick = { dialog = "settings" }, content = singletons.settingsButtonIcon)
                 }
                 Box(Modifier.fillMaxWidth().weight(1f), contentAlignment = Alignment.Center) {
                     val bitmap = currentBitmap.value
                     if (videoUri.value == null) {
-                        singletons.lambda_2()
+                        singletons.themedOnboarding()
                     } else if (bitmap != null) {
                         Image(bitmap.asImageBitmap(), contentDescription = "Frame")
                     }
@@ -184,12 +184,12 @@ fun FrameExtractorApp() {
                     val frame = if (ts != null && ts.isNotEmpty()) " · Frame ${frameIndexAt(ts, currentPositionUs.longValue) + 1}/${ts.size}" else ""
                     Text("%d:%02d.%03d".format(posMs / 60000, posMs / 1000 % 60, posMs % 1000) + frame)
                     Row(verticalAlignment = Alignment.CenterVertically) {
-                        IconButton(onClick = { speed.floatValue = (speed.floatValue / 2).coerceAtLeast(0.25f) }, content = singletons.lambda_10)
+                        IconButton(onClick = { speed.floatValue = (speed.floatValue / 2).coerceAtLeast(0.25f) }, content = singletons.slowerButtonIcon)
                         Text("${speed.floatValue}x")
-                        IconButton(onClick = { speed.floatValue = (speed.floatValue * 2).coerceAtMost(4f) }, content = singletons.lambda_13)
-                        IconButton(onClick = { step(-1) }, interactionSource = prevInteraction, content = singletons.lambda_11)
+                        IconButton(onClick = { speed.floatValue = (speed.floatValue * 2).coerceAtMost(4f) }, content = singletons.fasterButtonIcon)
+                        IconButton(onClick = { step(-1) }, interactionSource = prevInteraction, content = singletons.prevFrameButtonIcon)
                         IconButton(onClick = { isPlaying.value = !isPlaying.value }) { PlayPauseIconContent(isPlaying) }
-                        IconButton(onClick = { step(1) }, interactionSource = nextInteraction, content = singletons.lambda_12)
+                        IconButton(onClick = { step(1) }, interactionSource = nextInteraction, content = singletons.nextFrameButtonIcon)
                     }
                 }
             }
@@ -197,16 +197,16 @@ fun FrameExtractorApp() {
         if (dialog == "settings") {
             AlertDialog(
                 onDismissRequest = { dialog = "" },
-                confirmButton = { TextButton(onClick = { dialog = "" }, content = singletons.lambda_4) },
-                title = singletons.lambda_5,
+                confirmButton = { TextButton(onClick = { dialog = "" }, content = singletons.closeButtonText) },
+                title = singletons.settingsTitle,
                 text = { TextButton(onClick = { dialog = "changelog" }) { Text("Changelog") } }
             )
         } else if (dialog == "changelog") {
             AlertDialog(
                 onDismissRequest = { dialog = "" },
-                confirmButton = { TextButton(onClick = { dialog = "settings" }, content = singletons.lambda_6) },
-                title = singletons.lambda_7,
-                text = singletons.lambda_8
+                confirmButton = { TextButton(onClick = { dialog = "settings" }, content = singletons.backButtonText) },
+                title = singletons.changelogTitle,
+                text = singletons.changelogText
             )
         }
     }
