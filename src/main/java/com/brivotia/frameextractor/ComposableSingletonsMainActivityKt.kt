@@ -28,7 +28,7 @@ internal object `ComposableSingletons$MainActivityKt` {
   val themedOnboarding: @Composable () -> Unit = { FrameExtractorTheme(true, true, onboarding) }
 
   val settingsButtonIcon: @Composable () -> Unit = {
-    Icon(imageVector = settingsIcon, contentDescription = "Settings", modifier = Modifier.size(30.dp), tint = Color(4292886779))
+    Icon(imageVector = settingsIcon, contentDescription = "Settings", modifier = Modifier.size(30.dp), tint = Color(0xFFE040FB))
   }
 
   /**
