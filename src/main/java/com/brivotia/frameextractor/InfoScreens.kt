@@ -24,7 +24,7 @@ internal fun OnboardingScreen() {
     }
 }
 
-// The app's changes, one entry per job
+// The app's changes, one entry per feature
 @Composable
 internal fun ChangelogScreen() {
     Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
