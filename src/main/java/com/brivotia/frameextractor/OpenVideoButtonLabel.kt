@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 
 // Text for the open video button
 @Composable
-internal fun RowScope.ExtractButtonLabel(videoUri: MutableState<Uri?>) {
+internal fun RowScope.OpenVideoButtonLabel(videoUri: MutableState<Uri?>) {
     // Before any video is loaded the button opens one; afterwards it replaces it.
     Text(if (videoUri.value == null) "Open Video" else "Change")
 }
